@@ -37,6 +37,8 @@ public class SBCEngine extends Activity {
 		
 		//Get OpenGL surface
 		mSBCGLView = (GLSurfaceView)findViewById(R.id.sbcglview);
+		mSBCGLView.setEGLContextClientVersion(2);
+		mSBCGLView.setRenderer(new SBCRenderer());
 		
 		Log.d("SBCEngine", "Activity with GLSurface created...");
 	}

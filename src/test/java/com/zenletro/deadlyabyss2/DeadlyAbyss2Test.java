@@ -36,12 +36,6 @@ public class DeadlyAbyss2Test {
 		return calls;
 	}
 
-	static void waitFor(String call) throws InterruptedException {
-		for (int i = 0; i < 500 && !engineCalls().contains(call); i++) {
-			Thread.sleep(10);
-		}
-	}
-
 	private static GLSurfaceView glView(SBCEngine activity) {
 		return (GLSurfaceView) activity.findViewById(R.id.sbcglview);
 	}
@@ -83,12 +77,12 @@ public class DeadlyAbyss2Test {
 				new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0)));
 		assertTrue(engineCalls().isEmpty());
 		glThreadHeld.countDown();
-		waitFor("engine_message 1 0 0");
-		assertEquals(List.of("engine_message 1 0 0"), engineCalls());
+		// The stand-in logs the message before it calls finishApp, so both are in once finishing.
 		for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
 			Thread.sleep(10);
 		}
 		assertTrue(activity.isFinishing());
+		assertEquals(List.of("engine_message 1 0 0"), engineCalls());
 	}
 
 	static class MessageActivity extends DeadlyAbyss2 {

@@ -34,23 +34,22 @@ public class Tools {
 		BitmapFactory.Options opts  = new BitmapFactory.Options();
 		opts.inScaled = false;
 		AssetManager am = SBCEngine.getSBCEngine().getAssets();
-		try {
-			InputStream is = am.open(aTxtName);
+		try (InputStream is = am.open(aTxtName)) {
 			Bitmap bmp;
 			if (aIndex >= 0) {
 				DataInputStream inputStream = new DataInputStream(is);
 				// In an atlas file, big-endian int offsets follow the 3-byte header. Entry aIndex
 				// is the start of the image and entry aIndex+1 is its end.
-				inputStream.skip(3); //Skip 3-byte header
-				inputStream.skip(aIndex * 4); //Jump to offset table entry
+				inputStream.skipBytes(3); //Skip 3-byte header
+				inputStream.skipBytes(aIndex * 4); //Jump to offset table entry
 				int startPos = inputStream.readInt();
 				int endPos = inputStream.readInt();
 				// After the two reads the stream sits at 3+aIndex*4+8, so offsets count from after
 				// the header. For example, with aIndex 2 and startPos 100 the stream is at 19,
 				// skips 84 and lands at 103.
-				inputStream.skip(startPos - aIndex*4 - 8);
+				inputStream.skipBytes(startPos - aIndex*4 - 8);
 				byte[] rawBuf = new byte[endPos - startPos];
-				inputStream.read(rawBuf);
+				inputStream.readFully(rawBuf);
 				bmp = BitmapFactory.decodeByteArray(rawBuf, 0, rawBuf.length, opts);
 			}
 			else {

@@ -36,7 +36,7 @@ public class SBCEngine extends Activity {
 		setContentView(R.layout.main);
 		
 		//Get OpenGL surface
-		mSBCGLView = (GLSurfaceView)findViewById(R.id.sbcglview);
+		mSBCGLView = findViewById(R.id.sbcglview);
 		mSBCGLView.setEGLContextClientVersion(2);
 		mSBCGLView.setRenderer(new SBCRenderer());
 		

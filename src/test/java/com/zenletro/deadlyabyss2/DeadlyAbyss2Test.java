@@ -37,7 +37,7 @@ public class DeadlyAbyss2Test {
 	}
 
 	private static GLSurfaceView glView(SBCEngine activity) {
-		return (GLSurfaceView) activity.findViewById(R.id.sbcglview);
+		return activity.findViewById(R.id.sbcglview);
 	}
 
 	@Test

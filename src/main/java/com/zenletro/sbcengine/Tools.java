@@ -151,10 +151,10 @@ public class Tools {
 	}
 	
 	static public String getInternalDataStoragePath() {
-		return new String(SBCEngine.getSBCEngine().getFilesDir().getPath() + File.separator);
+		return SBCEngine.getSBCEngine().getFilesDir().getPath() + File.separator;
 	}
 	
 	static public String getExternalDataStoregePath() {
-		return new String(SBCEngine.getSBCEngine().getFilesDir().getPath() + File.separator);
+		return SBCEngine.getSBCEngine().getFilesDir().getPath() + File.separator;
 	}
 }
